@@ -536,7 +536,8 @@ public class PlanetWars {
 				sortByDistance(target, holderplanets);
 				int neededToWin = 0;
 				for (Planet holder : holderplanets) {
-					neededToWin = shipsNeededToWin(holder, target, EnemyFleets, MyFleets);
+					// MyFleets() is re-read, so the ships this loop has already ordered shrink the need.
+					neededToWin = shipsNeededToWin(holder, target, EnemyFleets, MyFleets());
 					int shipsToSend = neededToWin > 0 ? neededToWin : 0;
 					Integer shipsAvailable = planetsToSpareFleets.get(holder);
 					if (shipsToSend > 0) {
