@@ -84,14 +84,14 @@ public class PlanetWars {
 
 	/**
 	 * A target qualifies if this planet's spare ships cover the need and the target is no farther
-	 * than the nearest enemy planet.
+	 * than the nearest enemy planet, or at any distance when the enemy holds no planet.
 	 */
 	private List<Planet> attackable(Planet holder, List<Planet> queryList) {
 		List<Planet> list = new ArrayList<Planet>();
 		Planet closestEnemyPlanet = findClosest(holder, EnemyPlanets());
 		for (Planet candy : queryList) {
 			if (shipsNeededToWin(holder, candy, EnemyFleets(), MyFleets()) <= planetsToSpareFleets.get(holder)) {
-				if (distance(holder, candy) <= distance(holder, closestEnemyPlanet))
+				if (closestEnemyPlanet == null || distance(holder, candy) <= distance(holder, closestEnemyPlanet))
 					list.add(candy);
 			}
 

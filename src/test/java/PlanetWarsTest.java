@@ -44,4 +44,14 @@ public class PlanetWarsTest {
 				sent += attack.numShips;
 		assertEquals(30 + 22, sent);
 	}
+
+	@Test
+	public void attacksWhenTheEnemyHoldsNoPlanetButHasAFleet() {
+		PlanetWars.numberOfTurns = 2;
+		PlanetWars pw = new PlanetWars("P 0 0 1 50 5\nP 3 0 0 10 2\nF 2 20 1 0 10 8\n");
+		List<Attack> attacks = pw.attackOrders(pw.planetsWithSpareFleets());
+		assertEquals(1, attacks.size());
+		assertEquals(1, attacks.get(0).target.PlanetID());
+		assertEquals(10 + 2, attacks.get(0).numShips);
+	}
 }
