@@ -76,8 +76,8 @@ public class PlanetWars {
 		attacks.add(new Attack(source, target, numShips));
 	}
 
-	private List<Planet> remainingOtherPlanets(List<Planet> holder2) {
-		List<Planet> remaining = new ArrayList<Planet>(holder2);
+	private List<Planet> remainingOtherPlanets(List<Planet> planets) {
+		List<Planet> remaining = new ArrayList<Planet>(planets);
 		remaining.removeAll(attackedPlanets());
 		return remaining;
 	}
@@ -89,10 +89,10 @@ public class PlanetWars {
 	private List<Planet> attackable(Planet holder, List<Planet> queryList) {
 		List<Planet> list = new ArrayList<Planet>();
 		Planet closestEnemyPlanet = findClosest(holder, EnemyPlanets());
-		for (Planet candy : queryList) {
-			if (shipsNeededToWin(holder, candy, EnemyFleets(), MyFleets()) <= planetsToSpareFleets.get(holder)) {
-				if (closestEnemyPlanet == null || distance(holder, candy) <= distance(holder, closestEnemyPlanet))
-					list.add(candy);
+		for (Planet candidate : queryList) {
+			if (shipsNeededToWin(holder, candidate, EnemyFleets(), MyFleets()) <= planetsToSpareFleets.get(holder)) {
+				if (closestEnemyPlanet == null || distance(holder, candidate) <= distance(holder, closestEnemyPlanet))
+					list.add(candidate);
 			}
 
 		}
@@ -102,29 +102,28 @@ public class PlanetWars {
 	// each remaining home planet, closest to the enemy first, attacks the most
 	// valuable target it can take on its own
 	public void attackPlanetsWithShipsFromSinglePlanets(List<Planet> queryList, List<Fleet> MyFleets, List<Fleet> EnemyFleets) {
-		List<Planet> holder = remainingHomePlanets();
-		// Both names refer to the same fresh copy, so sorting it leaves the map untouched.
-		List<Planet> otherPlanets = holder;
-		sortByStrategicLocation(otherPlanets, EnemyPlanets());
-		for (Planet planet : otherPlanets) {
+		// A fresh copy, so sorting it leaves the map untouched.
+		List<Planet> homePlanets = remainingHomePlanets();
+		sortByStrategicLocation(homePlanets, EnemyPlanets());
+		for (Planet planet : homePlanets) {
 			// Recomputed on every pass so a target claimed earlier in this loop is skipped.
-			List<Planet> holder2 = remainingOtherPlanets(queryList);
-			List<Planet> attackable = attackable(planet, holder2);
+			List<Planet> potentialTargets = remainingOtherPlanets(queryList);
+			List<Planet> attackable = attackable(planet, potentialTargets);
 			if (attackable.size() > 0) {
 				sortByValue(attackable, EnemyFleets, MyFleets);
-				Planet candy = attackable.get(0);
+				Planet target = attackable.get(0);
 				// Adds a margin of two ships. The "> 2" test below therefore skips targets whose
 				// raw need is already zero.
-				int shipsNeededToWin = 2 + shipsNeededToWin(planet, candy, EnemyFleets, MyFleets);
+				int shipsNeededToWin = 2 + shipsNeededToWin(planet, target, EnemyFleets, MyFleets);
 				if (shipsNeededToWin > 2 &&
 						shipsNeededToWin < totalShips(1) / 2) {
 					Integer shipsToSend = planetsToSpareFleets.get(planet);
 					// Enemy targets get every spare ship of this planet. Neutral ones get exactly
 					// the padded need, and only if it fits.
-					if (candy.Owner() == 2)
-						addAttack(planet, candy, shipsToSend);
+					if (target.Owner() == 2)
+						addAttack(planet, target, shipsToSend);
 					else if (shipsToSend >= shipsNeededToWin)
-						addAttack(planet, candy, shipsNeededToWin);
+						addAttack(planet, target, shipsNeededToWin);
 				}
 			}
 		}
@@ -147,8 +146,8 @@ public class PlanetWars {
 		// With nothing to measure against, the result is MAX_VALUE, which sorts last.
 		if (otherPlanets.size() == 0)
 			return Integer.MAX_VALUE;
-		for (Planet candy : otherPlanets) {
-			totalDistance += distance(candy, p);
+		for (Planet candidate : otherPlanets) {
+			totalDistance += distance(candidate, p);
 		}
 		// Integer division: distances 3, 4 and 6 give 13 / 3 = 4.
 		return totalDistance / otherPlanets.size();
@@ -158,9 +157,9 @@ public class PlanetWars {
 		// Stays MAX_VALUE for an empty list.
 		int minDistance = Integer.MAX_VALUE;
 		if (otherPlanets.size() > 0)
-			for (Planet candy : otherPlanets) {
-				if (minDistance > distance(p, candy))
-					minDistance = distance(p, candy);
+			for (Planet candidate : otherPlanets) {
+				if (minDistance > distance(p, candidate))
+					minDistance = distance(p, candidate);
 			}
 		return minDistance;
 	}
@@ -215,12 +214,12 @@ public class PlanetWars {
 		sortByStrategicLocation(remainingHomePlanets, EnemyPlanets());
 		if (remainingHomePlanets.isEmpty())
 			return;
-		Planet a = remainingHomePlanets.get(0);
-		sortByDistance(a, remainingHomePlanets);
+		Planet destination = remainingHomePlanets.get(0);
+		sortByDistance(destination, remainingHomePlanets);
 		for (Planet o : remainingHomePlanets) {
-			if (o != a) {
+			if (o != destination) {
 				usedA.add(o);
-				addAttack(o, a, planetsToSpareFleets.get(o));
+				addAttack(o, destination, planetsToSpareFleets.get(o));
 				break;
 			}
 		}
@@ -350,10 +349,10 @@ public class PlanetWars {
 	}
 
 	private int growthWhileWaiting(List<Fleet> EnemyFleets, Planet source) {
-		int growth = 0;
-		growth = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
+		int distance = 0;
+		distance = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
 		// For growth 3 and the nearest attacker 4 turns away, the planet makes 12 more ships.
-		return source.GrowthRate() * growth;
+		return source.GrowthRate() * distance;
 	}
 
 	// ships the given planets produce before the nearest attacking fleet arrives
@@ -403,22 +402,22 @@ public class PlanetWars {
 		return (int) Math.ceil(Math.sqrt(x * x + y * y));
 	}
 
-	private int numberOfShipsAttacking(Planet source2) {
+	private int numberOfShipsAttacking(Planet source) {
 		int count = 0;
 		for (Fleet fleet : EnemyFleets()) {
-			if (fleet.DestinationPlanet() == source2.PlanetID())
+			if (fleet.DestinationPlanet() == source.PlanetID())
 				count += fleet.NumShips();
 		}
 		return count;
 	}
 
-	private int sparableShips(Planet planet2) {
+	private int sparableShips(Planet planet) {
 		// computed as long: without attackers the distance is Integer.MAX_VALUE
-		long shipsLeft = numberOfShipsAttacking(planet2) - (long) distanceOfNearestAttackingFleet(planet2) * planet2.GrowthRate();
+		long shipsLeft = numberOfShipsAttacking(planet) - (long) distanceOfNearestAttackingFleet(planet) * planet.GrowthRate();
 		shipsLeft = shipsLeft > 0 ? shipsLeft : 0;
 		// One ship always stays home. With 20 ships, 15 attackers arriving in 3 turns and growth
 		// 2, 9 are held back and 10 can be spared.
-		return planet2.NumShips() - 1 - (int) shipsLeft;
+		return planet.NumShips() - 1 - (int) shipsLeft;
 	}
 
 	public Map<Planet, Integer> planetsWithSpareFleets() {
@@ -461,9 +460,9 @@ public class PlanetWars {
 	/**
 	 * Returns null for an empty collection. On ties the earlier candidate wins.
 	 */
-	private Planet findClosest(Planet planet, Collection<Planet> potentialSaviours) {
+	private Planet findClosest(Planet planet, Collection<Planet> candidates) {
 		Planet closest = null;
-		for (Planet candidate : potentialSaviours) {
+		for (Planet candidate : candidates) {
 			if (closest == null) {
 				closest = candidate;
 				continue;
@@ -478,39 +477,39 @@ public class PlanetWars {
 	/**
 	 * Strictly closer than the given distance.
 	 */
-	private List<Planet> closerThan(Planet source, List<Planet> fleets, int distance) {
-		List<Planet> fleetsCloserThan = new ArrayList<Planet>();
-		for (Planet candidate : fleets)
+	private List<Planet> closerThan(Planet source, List<Planet> planets, int distance) {
+		List<Planet> closerThan = new ArrayList<Planet>();
+		for (Planet candidate : planets)
 			if (distance(source, candidate) < distance)
-				fleetsCloserThan.add(candidate);
-		return fleetsCloserThan;
+				closerThan.add(candidate);
+		return closerThan;
 	}
 
-	public void burstToClosePlanets(List<Planet> holderplanets, List<Fleet> MyFleets, List<Fleet> EnemyFleets) {
+	public void burstToClosePlanets(List<Planet> queryList, List<Fleet> MyFleets, List<Fleet> EnemyFleets) {
 		boolean attackMade = true;
 		// Each pass that makes an order removes a target from remainingOtherPlanets, so the loop
 		// ends once a pass makes none.
-		while (!remainingHomePlanets().isEmpty() && !remainingOtherPlanets(holderplanets).isEmpty() && attackMade) {
+		while (!remainingHomePlanets().isEmpty() && !remainingOtherPlanets(queryList).isEmpty() && attackMade) {
 			attackMade = false;
 
 			List<Planet> list = remainingHomePlanets();
 			for (Planet planet : list) {
-				List<Planet> potentialTargets = remainingOtherPlanets(holderplanets);
+				List<Planet> potentialTargets = remainingOtherPlanets(queryList);
 				List<Planet> attackable = attackable(planet, potentialTargets);
 				if (attackable.size() > 0) {
 					sortByValue(attackable, EnemyFleets, MyFleets);
 					if (attackable.size() > 0) {
-						Planet candy = attackable.get(0);
-						int shipsNeededToWin = shipsNeededToWin(planet, candy, EnemyFleets, MyFleets);
+						Planet target = attackable.get(0);
+						int shipsNeededToWin = shipsNeededToWin(planet, target, EnemyFleets, MyFleets);
 						// Only targets at least as close to this planet as to every enemy planet.
 						// With no enemy planets the bound is MAX_VALUE.
-						if (distance(candy, planet) <= minDistanceToPlanets(candy, EnemyPlanets())) {
+						if (distance(target, planet) <= minDistanceToPlanets(target, EnemyPlanets())) {
 							if (shipsNeededToWin <= totalShipRemainingToBeOrdered()) {
 								if ((shipsNeededToWin > 0) && (shipsNeededToWin < totalShips(1) / 3)) {
 									// Spare ships must exceed the padded need, and exactly the
 									// padded need is sent.
 									if (planetsToSpareFleets.get(planet) > shipsNeededToWin + 2) {
-										addAttack(planet, candy, shipsNeededToWin + 2);
+										addAttack(planet, target, shipsNeededToWin + 2);
 										attackMade = true;
 									}
 								}
@@ -571,14 +570,14 @@ public class PlanetWars {
 
 				double growthRatio = ((double) p.GrowthRate()) / maxGrowthRate();
 				double distanceRatio = ((double) minimumDistanceFromAvailableFederation(p)) / maximumDistanceBetweenAnyTwoPlanets();
-				int isEnemy = 0;
+				int enemyScore = 0;
 				if (p.Owner() == 2) {
 					Planet myClosestPlanet = findClosest(p, MyPlanets());
-					isEnemy = 50;
+					enemyScore = 50;
 					// An enemy target is worth 100 instead of 50 when my nearest planet is closer
 					// to it than that planet's average distance to all non-own planets.
 					if (distance(myClosestPlanet, p) < averageDistanceToPlanets(myClosestPlanet, NotMyPlanets()))
-						isEnemy = 100;
+						enemyScore = 100;
 				}
 				// 100 at zero distance, falling to 0 at the largest map distance.
 				int distanceScore = 100 - (int) (100 * distanceRatio);
@@ -593,7 +592,7 @@ public class PlanetWars {
 				// gives 30, above 20, which costs 500.
 				if (NeutralPlanets().contains(p) && (p.NumShips() / (p.GrowthRate() + 1)) > 20)
 					possibleEnemyHomePlanetWasteCaution = 500;
-				return averageDistanceScore + distanceScore + growth + isEnemy - defense - possibleEnemyHomePlanetWasteCaution;
+				return averageDistanceScore + distanceScore + growth + enemyScore - defense - possibleEnemyHomePlanetWasteCaution;
 			}
 		});
 	}
