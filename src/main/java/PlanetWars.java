@@ -8,7 +8,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,7 +135,7 @@ public class PlanetWars {
 				int average2 = averageDistanceToPlanets(o, otherPlanets);
 				// Ascending, so the planet with the smallest average distance to the others sorts
 				// first.
-				return new Integer(average1).compareTo(new Integer(average2));
+				return Integer.compare(average1, average2);
 			}
 		});
 	}
@@ -208,7 +207,6 @@ public class PlanetWars {
 
 	private void moveShipsToPlanetClosestToAllEnemyPlanets() {
 		List<Planet> remainingHomePlanets = remainingHomePlanets();
-		List<Planet> usedA = new ArrayList<Planet>();
 		// The destination is the remaining home planet with the smallest average distance to enemy
 		// planets. Only the single nearest other planet sends its ships there.
 		sortByStrategicLocation(remainingHomePlanets, EnemyPlanets());
@@ -218,7 +216,6 @@ public class PlanetWars {
 		sortByDistance(destination, remainingHomePlanets);
 		for (Planet o : remainingHomePlanets) {
 			if (o != destination) {
-				usedA.add(o);
 				addAttack(o, destination, planetsToSpareFleets.get(o));
 				break;
 			}
@@ -255,7 +252,7 @@ public class PlanetWars {
 		Collections.sort(holderplanets, new Comparator<Planet>() {
 
 			public int compare(Planet p, Planet o) {
-				return new Integer(distance(h, p)).compareTo(distance(h, o));
+				return Integer.compare(distance(h, p), distance(h, o));
 			}
 
 		});
@@ -349,16 +346,14 @@ public class PlanetWars {
 	}
 
 	private int growthWhileWaiting(List<Fleet> EnemyFleets, Planet source) {
-		int distance = 0;
-		distance = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
+		int distance = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
 		// For growth 3 and the nearest attacker 4 turns away, the planet makes 12 more ships.
 		return source.GrowthRate() * distance;
 	}
 
 	// ships the given planets produce before the nearest attacking fleet arrives
 	private int futureRescueCapacity(List<Fleet> EnemyFleets, Planet source, List<Planet> potentialDestinations) {
-		int distance = 0;
-		distance = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
+		int distance = distanceToClosestFleet(source, fleetsAttacking(source, EnemyFleets));
 		int growth = 0;
 		for (Planet planet : potentialDestinations) {
 			growth += planet.GrowthRate() * distance;
@@ -425,7 +420,7 @@ public class PlanetWars {
 		for (Planet planet : MyPlanets()) {
 			int sparableShips = sparableShips(planet);
 			if (sparableShips > 0)
-				map.put(planet, sparableShips(planet));
+				map.put(planet, sparableShips);
 		}
 		return map;
 	}
@@ -563,7 +558,7 @@ public class PlanetWars {
 
 			public int compare(Planet p, Planet o) {
 				// Arguments are swapped, so the highest value comes first.
-				return new Integer(value(o)).compareTo(value(p));
+				return Integer.compare(value(o), value(p));
 			}
 
 			private int value(Planet p) {
@@ -601,7 +596,7 @@ public class PlanetWars {
 		Collections.sort(remainingPlanets, new Comparator<Planet>() {
 
 			public int compare(Planet p, Planet o) {
-				return new Integer(value(o)).compareTo(value(p));
+				return Integer.compare(value(o), value(p));
 			}
 
 			private int value(Planet p) {
