@@ -412,7 +412,7 @@ public class PlanetWars {
 		shipsLeft = shipsLeft > 0 ? shipsLeft : 0;
 		// One ship always stays home. With 20 ships, 15 attackers arriving in 3 turns and growth
 		// 2, 9 are held back and 10 can be spared.
-		return planet.NumShips() - 1 - (int) shipsLeft;
+		return planet.NumShips() - MINIMUM_PLANET_SIZE - (int) shipsLeft;
 	}
 
 	public Map<Planet, Integer> planetsWithSpareFleets() {
