@@ -87,10 +87,10 @@ public class PlanetWars {
 	 */
 	private List<Planet> attackable(Planet holder, List<Planet> queryList) {
 		List<Planet> list = new ArrayList<Planet>();
-		Planet closestEnemyPlanet = findClosest(holder, EnemyPlanets());
+		int closestEnemyDistance = minDistanceToPlanets(holder, EnemyPlanets());
 		for (Planet candidate : queryList) {
 			if (shipsNeededToWin(holder, candidate, EnemyFleets(), MyFleets()) <= planetsToSpareFleets.get(holder)) {
-				if (closestEnemyPlanet == null || distance(holder, candidate) <= distance(holder, closestEnemyPlanet))
+				if (distance(holder, candidate) <= closestEnemyDistance)
 					list.add(candidate);
 			}
 
